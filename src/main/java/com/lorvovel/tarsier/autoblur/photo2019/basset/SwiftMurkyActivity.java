@@ -373,6 +373,8 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             this.selectBlurOption(R.id.imag_blur_glassrine);
         } else if (this.blurPrefs.getString("box", "").equals("yes")) {
             this.selectBlurOption(R.id.imag_blur_box);
+        } else if (this.blurPrefs.getString("pixl", "").equals("yes")) {
+            this.selectBlurOption(R.id.imag_blur_pixl);
         } else {
             this.selectBlurOption(R.id.imag_blur_glassrine);
             this.prefsEditor.putString("glass", "yes");
