@@ -104,9 +104,9 @@ public class SliceActivity extends AppCompatActivity implements View.OnClickList
         final RectF frame;
         private final Paint shadePaint = new Paint();
         private final Paint framePaint = new Paint();
-        private float scale = 1f;
-        private float left;
-        private float top;
+        float scale = 1f;
+        float left;
+        float top;
         /**
          * The corner a drag holds (bit 0 right, bit 1 bottom), or -1 while it moves the frame.
          */

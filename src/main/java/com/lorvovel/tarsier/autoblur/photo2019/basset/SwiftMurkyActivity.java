@@ -333,6 +333,9 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         this.blurOptionViews[2] = this.findViewById(R.id.imag_blur_glassrine);
         this.blurOptionViews[3] = this.findViewById(R.id.imag_blur_box);
         this.blurOptionViews[4] = this.findViewById(R.id.imag_blur_pixl);
+        for (View option : this.blurOptionViews) {
+            option.setOnClickListener(this);
+        }
         this.seekBarViews[0] = this.findViewById(R.id.seek_motion);
         this.seekBarViews[1] = this.findViewById(R.id.seek_gausian);
         this.seekBarViews[2] = this.findViewById(R.id.seek_line);
