@@ -27,6 +27,7 @@ public class DrawerCircleView extends View {
     private static final float OUTER = 1.5f;
     private static final int FADE_STEPS = 8;
     private static final float MIN_RADIUS = 10f;
+    private static final float HANDLE_RADIUS = 10f;
     public Paint outerPaint = newPaint(Color.WHITE, Paint.Style.STROKE);
     public Paint innerPaint = newPaint(Color.CYAN, Paint.Style.STROKE);
     public Paint handlePaint = newPaint(Color.WHITE, Paint.Style.FILL);
@@ -130,7 +131,7 @@ public class DrawerCircleView extends View {
         }
         canvas.drawPath(this.shape(this.radius * OUTER), this.outerPaint);
         canvas.drawPath(this.shape(this.radius), this.innerPaint);
-        canvas.drawCircle(this.handleX(), this.centerY, MIN_RADIUS, this.handlePaint);
+        canvas.drawCircle(this.handleX(), this.centerY, HANDLE_RADIUS, this.handlePaint);
     }
 
     @Override
