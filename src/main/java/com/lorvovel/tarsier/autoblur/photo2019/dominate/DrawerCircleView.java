@@ -37,6 +37,11 @@ public class DrawerCircleView extends View {
     public ValueAnimator fadeAnimator;
     private final Paint cutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap overlay;
+    /**
+     * The overlay with the focus cut out, made once per overlay and redrawn on every change.
+     */
+    private Bitmap cut;
+    private Canvas cutCanvas;
     private ImageView overlayView;
     private int tapRadius;
     private float maxRadius;
@@ -82,6 +87,8 @@ public class DrawerCircleView extends View {
      */
     public void setValuesOnCanvas1(Bitmap overlay) {
         this.overlay = overlay;
+        this.cut = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        this.cutCanvas = new Canvas(this.cut);
         this.cutOverlay();
         this.invalidate();
     }
@@ -99,16 +106,15 @@ public class DrawerCircleView extends View {
         if (this.overlay == null || this.getVisibility() != View.VISIBLE) {
             return;
         }
-        Bitmap cut = this.overlay.copy(Bitmap.Config.ARGB_8888, true);
-        cut.setHasAlpha(true);
-        Canvas canvas = new Canvas(cut);
+        this.cut.eraseColor(Color.TRANSPARENT);
+        this.cutCanvas.drawBitmap(this.overlay, 0, 0, null);
         // Step k clears 1 / (FADE_STEPS - k + 1) of what the steps before left, so the overlay's
         // alpha falls evenly from the outer outline to nothing inside the inner one.
         for (int step = 1; step <= FADE_STEPS; step++) {
             this.cutPaint.setAlpha(255 / (FADE_STEPS - step + 1));
-            canvas.drawPath(this.shape(this.radius * (OUTER - (OUTER - 1) * step / FADE_STEPS)), this.cutPaint);
+            this.cutCanvas.drawPath(this.shape(this.radius * (OUTER - (OUTER - 1) * step / FADE_STEPS)), this.cutPaint);
         }
-        this.overlayView.setImageBitmap(cut);
+        this.overlayView.setImageBitmap(this.cut);
     }
 
     /**
