@@ -48,6 +48,7 @@ import com.ads.mediation.BannerSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -228,6 +229,9 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 return;
             }
             SwiftMurkyActivity.this.hideProgress();
+            // Re-arms setSourceBitmap, which starts a task only while this flag is true. While a
+            // task is running, a new image gets no blur task of its own.
+            SwiftMurkyActivity.this.needsReprocess = true;
             // The overlay handed to the draw views is the result fitted to the screen bounds. A
             // null from scaleToFit ends with a toast and leaves the previews unchanged.
             SwiftMurkyActivity.this.overlayBitmap = BitmapLoader.scaleToFit(blurredBitmap, (int) screenWidth, (int) maxImageHeight);
@@ -247,9 +251,6 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             SwiftMurkyActivity.this.glassView.setImageBitmap(SwiftMurkyActivity.this.glassBitmap);
             SwiftMurkyActivity.this.boxView.setImageBitmap(SwiftMurkyActivity.this.boxBlurBitmap);
             SwiftMurkyActivity.this.gaussianView.setImageBitmap(SwiftMurkyActivity.this.gaussianBitmap);
-            // Re-arms setSourceBitmap, which starts a task only while this flag is true. While a
-            // task is running, a new image gets no blur task of its own.
-            SwiftMurkyActivity.this.needsReprocess = true;
             SwiftMurkyActivity.this.circleDrawView.setupCanvas(SwiftMurkyActivity.this.tapRadiusPx, SwiftMurkyActivity.this.overlayBitmap, SwiftMurkyActivity.this.overlayView, SwiftMurkyActivity.this.scaleFactor, SwiftMurkyActivity.this.screenWidth);
             SwiftMurkyActivity.this.rectDrawView.setupCanvas(SwiftMurkyActivity.this.tapRadiusPx, SwiftMurkyActivity.this.overlayBitmap, SwiftMurkyActivity.this.overlayView, SwiftMurkyActivity.this.scaleFactor, SwiftMurkyActivity.this.screenWidth);
             SwiftMurkyActivity.this.circleDrawView.invalidate();
@@ -260,7 +261,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
     /**
      * Renders completeLayout into a JPEG inside appDirPath, named by the current time in
      * milliseconds. The file is then scanned and PartakeActivity opened through the interstitial.
-     * Errors are only printed, and the follow-up runs only if the file exists.
+     * Errors are printed and the file is deleted, and the follow-up runs only if the file exists.
      */
     private void saveResultImage() {
         this.savedImagePath = this.appDirPath + "/" + System.currentTimeMillis() + ".jpg";
@@ -292,12 +293,18 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 }
             }
             OutputStream output = new FileOutputStream(file);
-            captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-            output.flush();
-            output.close();
+            try {
+                if (!captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                    throw new IOException("JPEG not written");
+                }
+                output.flush();
+            } finally {
+                output.close();
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            file.delete();
         }
         if (file.exists()) {
             MediaScanClient scanClient = new MediaScanClient(this.savedImagePath);

@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -271,6 +273,25 @@ public class SwiftMurkyActivityTest {
         for (Bitmap blur : new Bitmap[]{editor.simpleBlurBitmap, editor.lineBlurBitmap, editor.glassBitmap, editor.boxBlurBitmap, editor.gaussianBitmap}) {
             assertEquals(149, blur.getHeight());
         }
+    }
+
+    @Test
+    public void unfittableBlurResultStillLetsTheNextImageBlur() throws Exception {
+        SwiftMurkyActivity editor = openEditor();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        SliceActivity.croppedImage = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        editor.onActivityResult(106, Activity.RESULT_OK, null);
+        assertEquals(1, held.size());
+        // The task ends with a result that scaleToFit can't fit.
+        Constructor<?> task = Class.forName(SwiftMurkyActivity.class.getName() + "$BlurTask").getDeclaredConstructor(SwiftMurkyActivity.class);
+        task.setAccessible(true);
+        Method post = task.getDeclaringClass().getDeclaredMethod("onPostExecute", Object.class);
+        post.setAccessible(true);
+        post.invoke(task.newInstance(editor), (Object) null);
+        assertEquals(editor.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
+        editor.onActivityResult(106, Activity.RESULT_OK, null);
+        assertEquals(2, held.size());
     }
 
     @Test
