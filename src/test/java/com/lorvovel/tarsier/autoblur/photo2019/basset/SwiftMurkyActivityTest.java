@@ -284,11 +284,12 @@ public class SwiftMurkyActivityTest {
         editor.onActivityResult(106, Activity.RESULT_OK, null);
         assertEquals(1, held.size());
         // The task ends with a result that scaleToFit can't fit.
-        Constructor<?> task = Class.forName(SwiftMurkyActivity.class.getName() + "$BlurTask").getDeclaredConstructor(SwiftMurkyActivity.class);
-        task.setAccessible(true);
-        Method post = task.getDeclaringClass().getDeclaredMethod("onPostExecute", Object.class);
+        Class<?> blurTask = Class.forName(SwiftMurkyActivity.class.getName() + "$BlurTask");
+        Constructor<?> create = blurTask.getDeclaredConstructor(SwiftMurkyActivity.class);
+        create.setAccessible(true);
+        Method post = blurTask.getDeclaredMethod("onPostExecute", Object.class);
         post.setAccessible(true);
-        post.invoke(task.newInstance(editor), (Object) null);
+        post.invoke(create.newInstance(editor), (Object) null);
         assertEquals(editor.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
         editor.onActivityResult(106, Activity.RESULT_OK, null);
         assertEquals(2, held.size());
