@@ -8,6 +8,8 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 public class GPUImage {
     private GPUImageFilter filter = new GPUImageFilter();
 
@@ -19,9 +21,9 @@ public class GPUImage {
     }
 
     /**
-     * The library prepares its OpenGL surface here; the stand-in has no surface to prepare.
+     * The library redraws its OpenGL surface here; the stand-in has no surface to redraw.
      */
-    public void ב() {
+    public void requestRender() {
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {

@@ -52,9 +52,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.u5d1.u47a;
-import jp.co.cyberagent.android.gpuimage.u5d1.u5d0u5e0u5d9;
-import jp.co.cyberagent.android.gpuimage.u5d1.u776;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
 
 /**
  * Editor screen. It loads an image, builds five blurred versions of it, and shows the selected one
@@ -487,10 +487,10 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
      */
     private Bitmap createGlassBlur() {
         GPUImage gpuImage = new GPUImage(SwiftMurkyActivity.this);
-        u776 filter = new u776();
+        GPUImageGlassSphereFilter filter = new GPUImageGlassSphereFilter();
         gpuImage.setFilter(filter);
         new GpuBlurUtils.FilterApplier(filter).adjust(100);
-        gpuImage.ב();
+        gpuImage.requestRender();
         return gpuImage.getBitmapWithFilterApplied(SwiftMurkyActivity.this.sourceBitmap);
     }
 
@@ -499,10 +499,10 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
      */
     private Bitmap createGaussianBlur() {
         GPUImage gpuImage = new GPUImage(SwiftMurkyActivity.this);
-        u47a filter = new u47a();
+        GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
         gpuImage.setFilter(filter);
         new GpuBlurUtils.FilterApplier(filter).adjust(10);
-        gpuImage.ב();
+        gpuImage.requestRender();
         return gpuImage.getBitmapWithFilterApplied(SwiftMurkyActivity.this.sourceBitmap);
     }
 
@@ -511,10 +511,10 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
      */
     private Bitmap createBoxBlur() {
         GPUImage gpuImage = new GPUImage(SwiftMurkyActivity.this);
-        u5d0u5e0u5d9 filter = new u5d0u5e0u5d9();
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
         gpuImage.setFilter(filter);
         new GpuBlurUtils.FilterApplier(filter).adjust(200);
-        gpuImage.ב();
+        gpuImage.requestRender();
         return gpuImage.getBitmapWithFilterApplied(SwiftMurkyActivity.this.sourceBitmap);
     }
 

@@ -1,9 +1,9 @@
 package com.lorvovel.tarsier.autoblur.photo2019.util;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.u5d1.u47a;
-import jp.co.cyberagent.android.gpuimage.u5d1.u5d0u5e0u5d9;
-import jp.co.cyberagent.android.gpuimage.u5d1.u776;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
 
 public class GpuBlurUtils {
     /**
@@ -17,12 +17,12 @@ public class GpuBlurUtils {
         }
 
         public void adjust(int percent) {
-            if (this.filter instanceof u47a) {
-                ((u47a) this.filter).setBlurSize(range(percent, 0f, 40f));
-            } else if (this.filter instanceof u5d0u5e0u5d9) {
-                ((u5d0u5e0u5d9) this.filter).setBlurSize(range(percent, 0f, 6f));
-            } else if (this.filter instanceof u776) {
-                ((u776) this.filter).setRadius(range(percent, 0f, 8f));
+            if (this.filter instanceof GPUImageGaussianBlurFilter) {
+                ((GPUImageGaussianBlurFilter) this.filter).setBlurSize(range(percent, 0f, 40f));
+            } else if (this.filter instanceof GPUImageBoxBlurFilter) {
+                ((GPUImageBoxBlurFilter) this.filter).setBlurSize(range(percent, 0f, 6f));
+            } else if (this.filter instanceof GPUImageGlassSphereFilter) {
+                ((GPUImageGlassSphereFilter) this.filter).setRadius(range(percent, 0f, 8f));
             }
         }
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for one of the GPUImage library's filters (see GPUImage). Its one setter sets the blur
+ * size in pixels.
+ */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageGlassSphereFilter extends GPUImageFilter {
+    public void setRadius(float size) {
+        this.blurSize = size;
+    }
+}
