@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -225,7 +226,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             // A finished or destroyed activity gets no view updates. isDestroyed exists only from
             // API 17, so older versions check isFinishing alone. The progress dialog is then left
             // for onDestroy to dismiss.
-            if (SwiftMurkyActivity.this.isFinishing() || Build.VERSION.SDK_INT >= 17 && SwiftMurkyActivity.this.isDestroyed()) {
+            if (SwiftMurkyActivity.this.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && SwiftMurkyActivity.this.isDestroyed()) {
                 return;
             }
             SwiftMurkyActivity.this.hideProgress();
@@ -236,7 +237,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             // null from scaleToFit ends with a toast and leaves the previews unchanged.
             SwiftMurkyActivity.this.overlayBitmap = BitmapLoader.scaleToFit(blurredBitmap, (int) screenWidth, (int) maxImageHeight);
             if (SwiftMurkyActivity.this.overlayBitmap == null) {
-                Toast.makeText(SwiftMurkyActivity.this.getApplicationContext(), SwiftMurkyActivity.this.getResources().getString(R.string.picUpImg), 1).show();
+                Toast.makeText(SwiftMurkyActivity.this.getApplicationContext(), SwiftMurkyActivity.this.getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
                 return;
             }
             SwiftMurkyActivity.this.completeLayout.getLayoutParams().width = SwiftMurkyActivity.this.overlayBitmap.getWidth();
@@ -273,7 +274,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             this.rectDrawView.setVisibility(View.GONE);
             // Both specs are UNSPECIFIED with size 0, so the layout measures to the size that
             // LayoutRunnable or showResult gave it.
-            this.completeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            this.completeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.completeLayout.layout(0, 0, this.completeLayout.getMeasuredWidth(), this.completeLayout.getMeasuredHeight());
             Bitmap captureBitmap = Bitmap.createBitmap(this.completeLayout.getWidth(), this.completeLayout.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas draw = new Canvas(captureBitmap);
@@ -369,10 +370,10 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         seek_line.setOnSeekBarChangeListener(this);
         seek_box.setOnSeekBarChangeListener(this);
         seek_pixcel.setOnSeekBarChangeListener(this);
-        // Editor and reader share the "MY_PREFS_NAME" file in private mode (0). commit writes
+        // Editor and reader share the "MY_PREFS_NAME" file in private mode. commit writes
         // synchronously.
-        this.prefsEditor = this.getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        this.blurPrefs = this.getSharedPreferences("MY_PREFS_NAME", 0);
+        this.prefsEditor = this.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        this.blurPrefs = this.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         // Checks line before simple, the reverse of BlurTask's order. The click handlers leave
         // exactly one key at "yes", so the two agree.
         if (this.blurPrefs.getString("line", "").equals("yes")) {
@@ -414,8 +415,8 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initAds() {
-        this.interstitialAd = new InterstitialAdManager(this, "quickInt");
-        this.bannerAd = new BannerAdLoader((ViewGroup) this.findViewById(R.id.banner_holder), "quickInner", BannerSize.SMALL);
+        this.interstitialAd = new InterstitialAdManager(this, this.interstitialAdTag);
+        this.bannerAd = new BannerAdLoader((ViewGroup) this.findViewById(R.id.banner_holder), this.innerAdTag, BannerSize.SMALL);
     }
 
     /**
@@ -452,7 +453,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 return;
             }
         }
-        Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.picUpImg), 1).show();
+        Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
     }
 
     private void clearBlurState() {
@@ -541,7 +542,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.addCategory("android.intent.category.OPENABLE");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.intent.action.OPEN_DOCUMENT");
             if (ImagePickerManager.getInstance().hasGalleryPermission(this)) {
                 ImagePickerManager.getInstance().startPicker(this, intent);
@@ -589,7 +590,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only RESULT_OK (-1) is handled. Gallery (101) and camera (100) results both go to
+     * Only RESULT_OK is handled. Gallery (101) and camera (100) results both go to
      * SliceActivity, with "from" true for camera and false for gallery. Its result (106) is read
      * from the static SliceActivity.croppedImage.
      */
@@ -597,7 +598,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         Intent cropIntent;
         Uri selectedUri;
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 cropIntent = new Intent(this, SliceActivity.class);
                 cropIntent.putExtra("from", false);
@@ -634,7 +635,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 alertDialog.setTitle(this.getString(R.string.confirm));
                 alertDialog.setMessage(this.getString(R.string.save_question));
-                alertDialog.setButton(-1, this.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -643,7 +644,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 });
-                alertDialog.setButton(-2, this.getString(R.string.no), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -652,13 +653,13 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 alertDialog.show();
                 return;
             }
-            // Switching shape closes the blur-type panel if it is open (0 is VISIBLE). It also
+            // Switching shape closes the blur-type panel if it is open. It also
             // stops any fade on either draw view and resets the rectangle's paints to full alpha
             // so its handles show at once.
             case R.id.tvLinear: {
                 this.blurShape = "Ract";
                 this.selectionFlag = "n";
-                if (this.blurTypeLayout.getVisibility() == 0) {
+                if (this.blurTypeLayout.getVisibility() == View.VISIBLE) {
                     this.blurTypeLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_down));
                     this.blurTypeLayout.setVisibility(View.GONE);
                 }
@@ -685,7 +686,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             case R.id.tvCircle: {
                 this.blurShape = "circle";
                 this.selectionFlag = "n";
-                if (this.blurTypeLayout.getVisibility() == 0) {
+                if (this.blurTypeLayout.getVisibility() == View.VISIBLE) {
                     this.blurTypeLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_down));
                     this.blurTypeLayout.setVisibility(View.GONE);
                 }
@@ -819,8 +820,8 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FEATURE_NO_TITLE (1) must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_swift_murky);
         this.initAds();
         this.findViewById(R.id.back).setOnClickListener(this);
