@@ -433,13 +433,10 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
             // Posted to the UI queue so the resize runs after the current pass. It sizes
             // completeLayout to sourceBitmap.
             this.completeLayout.post(new LayoutRunnable());
-            this.overlayBitmap = this.sourceBitmap;
-            this.overlayBitmap = BitmapLoader.scaleToFit(this.overlayBitmap, (int) this.screenWidth, (int) this.maxImageHeight);
+            this.overlayBitmap = BitmapLoader.scaleToFit(this.sourceBitmap, (int) this.screenWidth, (int) this.maxImageHeight);
             if (this.overlayBitmap != null) {
                 this.overlayView.setImageBitmap(this.overlayBitmap);
                 this.previewView.setImageBitmap(this.sourceBitmap);
-                if ((float) (this.overlayBitmap.getHeight() / 2) > (float) (this.overlayBitmap.getHeight() / 2)) {
-                }
                 // Both draw views get the same radius, overlay and scaleFactor, so switching
                 // shapes keeps them in step.
                 this.circleDrawView.setupCanvas(this.tapRadiusPx, this.overlayBitmap, this.overlayView, this.scaleFactor, this.screenWidth);
@@ -475,8 +472,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
      * fitted copy to both draw views.
      */
     private void setOverlayBitmap(Bitmap active) {
-        this.overlayBitmap = active;
-        this.overlayBitmap = BitmapLoader.scaleToFit(this.overlayBitmap, (int) this.screenWidth, (int) this.maxImageHeight);
+        this.overlayBitmap = BitmapLoader.scaleToFit(active, (int) this.screenWidth, (int) this.maxImageHeight);
         this.overlayView.setImageBitmap(this.overlayBitmap);
         this.circleDrawView.setValuesOnCanvas1(this.overlayBitmap);
         this.rectDrawView.setValuesOnCanvas1(this.overlayBitmap);
@@ -607,8 +603,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                 if (requestCode == 106 && SliceActivity.croppedImage != null) {
                     // Forces all five previews to be rebuilt for the new image.
                     this.needsBlurBuild = true;
-                    this.sourceBitmap = SliceActivity.croppedImage;
-                    this.setSourceBitmap(this.sourceBitmap);
+                    this.setSourceBitmap(SliceActivity.croppedImage);
                 }
                 return;
             } else {
@@ -752,8 +747,6 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
                     this.blurTypeLayout.setVisibility(View.VISIBLE);
                 }
                 Log.e("s6", "" + this.blurPrefs.getString("blurtype", ""));
-                if (this.blurPrefs.getString("blurtype", "").equals("")) {
-                }
                 return;
             }
             // Each option writes exactly one of the five keys as "yes" and the rest as "n", then
@@ -894,8 +887,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-        int barId = bar.getId();
-        switch (barId) {
+        switch (bar.getId()) {
             case R.id.seek_motion:
                 updateOverlayAlpha(progress);
                 break;
@@ -956,7 +948,6 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onStopTrackingTouch(SeekBar bar) {
-        bar.getId();
     }
 
     /**
