@@ -325,17 +325,17 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
      * imag_blur_line at 0 shows seek_motion.
      */
     private void initViews() {
-        this.circleTypeText = (TextView) this.findViewById(R.id.tvCircle);
+        this.circleTypeText = this.findViewById(R.id.tvCircle);
         this.circleTypeText.setOnClickListener(this);
-        this.linearTypeText = (TextView) this.findViewById(R.id.tvLinear);
+        this.linearTypeText = this.findViewById(R.id.tvLinear);
         this.linearTypeText.setOnClickListener(this);
-        this.blurTypeText = (TextView) this.findViewById(R.id.tvBlurType);
+        this.blurTypeText = this.findViewById(R.id.tvBlurType);
         this.blurTypeText.setOnClickListener(this);
-        this.simpleView = (ImageView) this.findViewById(R.id.img11);
-        this.lineView = (ImageView) this.findViewById(R.id.img22);
-        this.glassView = (ImageView) this.findViewById(R.id.img33);
-        this.boxView = (ImageView) this.findViewById(R.id.img44);
-        this.gaussianView = (ImageView) this.findViewById(R.id.img55);
+        this.simpleView = this.findViewById(R.id.img11);
+        this.lineView = this.findViewById(R.id.img22);
+        this.glassView = this.findViewById(R.id.img33);
+        this.boxView = this.findViewById(R.id.img44);
+        this.gaussianView = this.findViewById(R.id.img55);
         this.blurOptionViews[0] = this.findViewById(R.id.imag_blur_line);
         this.blurOptionViews[1] = this.findViewById(R.id.imag_blur_simple);
         this.blurOptionViews[2] = this.findViewById(R.id.imag_blur_glassrine);
@@ -349,11 +349,11 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         this.seekBarViews[2] = this.findViewById(R.id.seek_line);
         this.seekBarViews[3] = this.findViewById(R.id.seek_box);
         this.seekBarViews[4] = this.findViewById(R.id.seek_pixcel);
-        SeekBar seek_motion = (SeekBar) this.findViewById(R.id.seek_motion);
-        SeekBar seek_gausian = (SeekBar) this.findViewById(R.id.seek_gausian);
-        SeekBar seek_line = (SeekBar) this.findViewById(R.id.seek_line);
-        SeekBar seek_box = (SeekBar) this.findViewById(R.id.seek_box);
-        SeekBar seek_pixcel = (SeekBar) this.findViewById(R.id.seek_pixcel);
+        SeekBar seek_motion = this.findViewById(R.id.seek_motion);
+        SeekBar seek_gausian = this.findViewById(R.id.seek_gausian);
+        SeekBar seek_line = this.findViewById(R.id.seek_line);
+        SeekBar seek_box = this.findViewById(R.id.seek_box);
+        SeekBar seek_pixcel = this.findViewById(R.id.seek_pixcel);
         // Every bar spans 0 to 254 and starts at its maximum.
         seek_motion.setMax(254);
         seek_motion.setProgress(254);
@@ -416,7 +416,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
 
     private void initAds() {
         this.interstitialAd = new InterstitialAdManager(this, this.interstitialAdTag);
-        this.bannerAd = new BannerAdLoader((ViewGroup) this.findViewById(R.id.banner_holder), this.innerAdTag, BannerSize.SMALL);
+        this.bannerAd = new BannerAdLoader(this.findViewById(R.id.banner_holder), this.innerAdTag, BannerSize.SMALL);
     }
 
     /**
@@ -820,7 +820,7 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         this.findViewById(R.id.back).setOnClickListener(this);
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         this.tapRadiusPx = DensityUtils.dpToPx(this, 65);
-        this.addButton = (ImageView) this.findViewById(R.id.add);
+        this.addButton = this.findViewById(R.id.add);
         this.addButton.setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -831,14 +831,14 @@ public class SwiftMurkyActivity extends AppCompatActivity implements View.OnClic
         } else {
             this.maxImageHeight = metrics.heightPixels - BitmapLoader.dpToPx(this, 140);
         }
-        this.overlayView = (ImageView) this.findViewById(R.id.overlay_image);
-        this.completeLayout = (RelativeLayout) this.findViewById(R.id.complete_image);
-        this.saveButton = (ImageView) this.findViewById(R.id.save);
+        this.overlayView = this.findViewById(R.id.overlay_image);
+        this.completeLayout = this.findViewById(R.id.complete_image);
+        this.saveButton = this.findViewById(R.id.save);
         this.saveButton.setOnClickListener(this);
-        this.circleDrawView = (DrawerCircleView) this.findViewById(R.id.drawView);
-        this.rectDrawView = (DrawerRectView) this.findViewById(R.id.drawRectView);
-        this.previewView = (ImageView) this.findViewById(R.id.imageView);
-        this.blurTypeLayout = (RelativeLayout) this.findViewById(R.id.lay_blrType);
+        this.circleDrawView = this.findViewById(R.id.drawView);
+        this.rectDrawView = this.findViewById(R.id.drawRectView);
+        this.previewView = this.findViewById(R.id.imageView);
+        this.blurTypeLayout = this.findViewById(R.id.lay_blrType);
 
         // initViews must run before setSourceBitmap: the blur task reads blurPrefs, and
         // setSourceBitmap uses the views found above.
